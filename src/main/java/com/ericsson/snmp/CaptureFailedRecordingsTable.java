@@ -1,0 +1,7 @@
+package com.ericsson.snmp;
+
+/**
+ * The sub-agent's capture-failed recordings table.
+ */
+public class CaptureFailedRecordingsTable extends SnmpTable {
+}

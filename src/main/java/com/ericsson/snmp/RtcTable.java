@@ -1,0 +1,7 @@
+package com.ericsson.snmp;
+
+/**
+ * The sub-agent's RTC table.
+ */
+public class RtcTable extends SnmpTable {
+}
