@@ -61,9 +61,9 @@ public class EpgTableUtils {
 
                 // Get the row_count present in the table.
                 final int tableRowCount = table.getRowCount();
-                //If the row_count > 0 then set the pointer
+                // The next row's index is row_count + 1; if the row_count > 0 then set the pointer
                 //to the next row, which contains the details for the next EPG run.
-                int index = tableRowCount > 0 ? tableRowCount : 1;
+                int index = tableRowCount + 1;
                 if (tableRowCount > 0) {
                     // Puts the cursor on row N so that the next() below reads row N+1.
                     rs.absolute(tableRowCount);
@@ -115,10 +115,10 @@ public class EpgTableUtils {
                                 // The value is a date in df's pattern, then a space, then a time
                                 // zone ID; the part after the last space is the zone.
                                 int tzSep = value.lastIndexOf(" ");
-                                // df parses in the JVM's default zone. The parsed zone only sets
-                                // how the calendar reports fields, not the instant itself.
-                                Date d = df.parse(value.substring(0, tzSep));
+                                // df parses in the written zone, which the calendar reports in too.
                                 tz = TimeZone.getTimeZone(value.substring(tzSep + 1));
+                                df.setTimeZone(tz);
+                                Date d = df.parse(value.substring(0, tzSep));
                                 calEpgIngestDateTime = Calendar.getInstance();
                                 calEpgIngestDateTime.setTimeZone(tz);
                                 calEpgIngestDateTime.setTime(d);
@@ -142,8 +142,9 @@ public class EpgTableUtils {
                                 // set. Days are computed only for succeeded runs.
                                 if (status == SUCCESS && !value.trim().equals("")) {
                                     int tzSep = value.lastIndexOf(" ");
-                                    Date d = df.parse(value.substring(0, tzSep));
                                     tz = TimeZone.getTimeZone(value.substring(tzSep + 1));
+                                    df.setTimeZone(tz);
+                                    Date d = df.parse(value.substring(0, tzSep));
                                     Calendar calScheduleDateTime = Calendar.getInstance();
                                     calScheduleDateTime.setTimeZone(tz);
                                     calScheduleDateTime.setTime(d);
@@ -218,11 +219,11 @@ public class EpgTableUtils {
         long scheduleTime = calScheduleDateTime.getTimeInMillis();
 
         if (scheduleTime > epgIngestTime) {
-            int diff = (int) (scheduleTime - epgIngestTime);
+            long diff = scheduleTime - epgIngestTime;
             // convert diff to days. 1000 ms = 1 sec,
             // 86400 - no. of secs in a day
             diff = diff / (1000 * 86400);
-            return diff;
+            return (int) diff;
         }
         return 0;
 
