@@ -16,9 +16,9 @@ import java.util.Map;
  * The recording database of the tests: the settings point at an in-memory database through the stand-in
  * driver, built anew from schema.sql.
  */
-class TestDatabase {
+public class TestDatabase {
 
-    static void create() throws SQLException {
+    public static void create() throws SQLException {
         Map<String, String> settings = new HashMap<String, String>();
         settings.put("dbUrl", "jdbc:edb:mem:recordings;DB_CLOSE_DELAY=-1");
         settings.put("dbUser", "sa");
@@ -28,7 +28,7 @@ class TestDatabase {
         execute("runscript from 'classpath:/schema.sql'");
     }
 
-    static void execute(String sql, Object... values) throws SQLException {
+    public static void execute(String sql, Object... values) throws SQLException {
         try (Connection conn = RcsDbUtils.getConnection(); PreparedStatement stmt = conn.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
                 stmt.setObject(i + 1, values[i]);
@@ -37,17 +37,17 @@ class TestDatabase {
         }
     }
 
-    static void insert(String table, Object... values) throws SQLException {
+    public static void insert(String table, Object... values) throws SQLException {
         execute("insert into " + table + " values (" + String.join(", ", Collections.nCopies(values.length, "?"))
                 + ")", values);
     }
 
-    static Timestamp minutesAgo(double minutes) {
+    public static Timestamp minutesAgo(double minutes) {
         return new Timestamp(System.currentTimeMillis() - (long) (minutes * 60000));
     }
 
     /** The table's rows as they print, sorted, for queries that set no order. */
-    static List<String> rows(SnmpTable table) {
+    public static List<String> rows(SnmpTable table) {
         List<String> rows = new ArrayList<String>();
         for (Object row : table.getRows()) {
             rows.add(row.toString());
