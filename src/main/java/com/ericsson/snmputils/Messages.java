@@ -41,8 +41,8 @@ public class Messages {
     private static final String REST_CLIENT_BASIC_AUTH_PASSWORD = "<PASSWORD>";
 
     /**
-     * Loads only the caches that are still null. A failure reading the version file is logged at
-     * debug level and leaves versionResourceBundle null. loadProperties ends the process on
+     * Loads only the caches that are still null. A failure reading the version file is logged as an
+     * error and leaves versionResourceBundle null. loadProperties ends the process on
      * failure rather than throwing.
      */
     public static void init() {
@@ -55,7 +55,7 @@ public class Messages {
                 versionResourceBundle = getPropertiesFromClasspath(VERSION_BUNDLE_NAME);
 
         } catch (Exception e) {
-            log.debug(" Unable to get SnmpSubAgent properties or SnmpSubAgent Version " + e.getMessage());
+            log.error(" Unable to get SnmpSubAgent properties or SnmpSubAgent Version " + e.getMessage());
         }
 
     }
@@ -184,9 +184,8 @@ public class Messages {
         if (versionResourceBundle == null)
             init();
 
-        // A key absent from the version file makes get return null, so toString throws
-        // NullPointerException.
-        return versionResourceBundle.get(key).toString();
+        // A version file that could not be loaded, or a key absent from it, gives null.
+        return versionResourceBundle == null ? null : versionResourceBundle.getProperty(key);
     }
 
     /**
@@ -199,9 +198,10 @@ public class Messages {
     private static Properties getPropertiesFromClasspath(final String propFileName) throws IOException {
         final Properties props = new Properties();
         // The name is resolved from the classpath root through the class loader. A missing
-        // resource gives a null stream, and load then throws.
-        final InputStream inputStream = Messages.class.getClassLoader().getResourceAsStream(propFileName);
-        props.load(inputStream);
+        // resource gives a null stream, and load then throws. The stream is closed either way.
+        try (InputStream inputStream = Messages.class.getClassLoader().getResourceAsStream(propFileName)) {
+            props.load(inputStream);
+        }
         return props;
     }
 

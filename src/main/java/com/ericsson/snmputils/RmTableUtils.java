@@ -53,30 +53,32 @@ public class RmTableUtils {
 		RmEntry entry = null;
 		String ipAddr = null;
 		InetAddress address = null;
-		try {
-			for (RmDetails cr : getRmDetails()) {
-				/*
-				 * if the address is not an IPv4 literal, resolve it and use
-				 * its host address
-				 */
-				ipAddr = cr.ip_address;
-				// Anything that is not a dotted IPv4 literal, such as a hostname, goes through
-				// InetAddress.getByName, which can mean one lookup per row.
+		for (RmDetails cr : getRmDetails()) {
+			/*
+			 * if the address is not an IPv4 literal, resolve it and use
+			 * its host address
+			 */
+			ipAddr = cr.ip_address;
+			// Anything that is not a dotted IPv4 literal, such as a hostname, goes through
+			// InetAddress.getByName, which can mean one lookup per row. A name that doesn't
+			// resolve gives 0.0.0.0, as an RTC with no address does, and the next RMs still follow.
+			try {
 				if (!IPAddressUtil.isIPv4LiteralAddress(ipAddr)) {
 					address = InetAddress.getByName(ipAddr);
 					ipAddr = address.getHostAddress();
 				}
-
-				entry = new RmEntry(table, cr.rm_id, cr.name,
-						new SnmpIpAddress(ipAddr), cr.state, cr.rm_type,
-						1, "", cr.pendingRecordings,
-						cr.capturingRecordings, cr.provisioningRecordings,
-						cr.completedRecordings, cr.failedRecordings,
-						cr.deletedRecordings, cr.partialRecordings);
-				entry.addRow();
+			} catch (UnknownHostException e) {
+				log.error("Could not resolve the address of RM " + cr.name, e);
+				ipAddr = null;
 			}
-		} catch (UnknownHostException e) {
-			e.printStackTrace();
+
+			entry = new RmEntry(table, cr.rm_id, cr.name,
+					ipAddr == null ? new SnmpIpAddress() : new SnmpIpAddress(ipAddr), cr.state, cr.rm_type,
+					1, "", cr.pendingRecordings,
+					cr.capturingRecordings, cr.provisioningRecordings,
+					cr.completedRecordings, cr.failedRecordings,
+					cr.deletedRecordings, cr.partialRecordings);
+			entry.addRow();
 		}
 	}
 

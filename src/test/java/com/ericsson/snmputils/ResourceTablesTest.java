@@ -24,6 +24,8 @@ public class ResourceTablesTest {
 
     @Test
     public void rmRowsCountTheirRecordingsPerStatus() throws SQLException {
+        // A name that doesn't resolve gives 0.0.0.0 and keeps the RMs after it.
+        TestDatabase.insert("rm", 0, "rm-0", "rm-0.invalid", "ETV", 1, 0);
         TestDatabase.insert("rm", 1, "rm-a", "localhost", "isa", 0, 0);
         TestDatabase.insert("rm", 2, "rm-b", "192.0.2.2", "CMI-ABR", 1, 0);
         TestDatabase.insert("rm", 3, "rm-gone", "192.0.2.3", "ETV", 1, 1);
@@ -43,7 +45,7 @@ public class ResourceTablesTest {
 
         RmTableUtils.updateRmDetails(table);
 
-        assertEquals(Arrays.asList("[1, rm-a, 127.0.0.1, 2, 2, 1, , 1, 1, 2, 1, 1, 1, 1]",
+        assertEquals(Arrays.asList("[0, rm-0, 0.0.0.0, 1, 1, 1, , 0, 0, 0, 0, 0, 0, 0]", "[1, rm-a, 127.0.0.1, 2, 2, 1, , 1, 1, 2, 1, 1, 1, 1]",
                 "[2, rm-b, 192.0.2.2, 1, 5, 1, , 0, 0, 0, 0, 0, 0, 0]"), TestDatabase.rows(table));
     }
 
