@@ -122,8 +122,8 @@ public class CapturedRecordingsTableUtils {
 
                 // Dividing by 1,000,000 gives Mbps, e.g. 3750000 becomes 3.75. A NULL column reads
                 // as 0 and shows as 0.0Mbps.
-                final float sdBitrate = (float) (rs.getFloat("sd_max_bitrate")) / 1000000f;
-                final float hdBitrate = (float) (rs.getFloat("hd_max_bitrate")) / 1000000f;
+                final float sdBitrate = rs.getFloat("sd_max_bitrate") / 1000000f;
+                final float hdBitrate = rs.getFloat("hd_max_bitrate") / 1000000f;
                 final String bitRate = "SD (Max): " + sdBitrate + "Mbps; HD (Max): " + hdBitrate + "Mbps";
 
                 final String contentUrl = rs.getString("content_url");

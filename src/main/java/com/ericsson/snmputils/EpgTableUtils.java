@@ -267,7 +267,6 @@ public class EpgTableUtils {
     private static SnmpDateAndTime getNextEpgIngestDateTime(int freq, Calendar calEpgIngestDateTime) {
         // Now create a cron trigger using freq &
         // get the next getFireTimeAfter.
-        Trigger trigger = null;
         // Default result, kept when anything below throws.
         SnmpDateAndTime nextEpgTime = new SnmpDateAndTime(Calendar.getInstance());
         try {
@@ -293,7 +292,7 @@ public class EpgTableUtils {
             // Any remaining zero interval (seconds or minutes = 0 with a larger unit set) becomes a plain 0.
             // e.g. 0/0 0/2 0/1 * * ? becomes 0 0/2 0/1 * * ?
             cronExpression = cronExpression.replace("0/0", "0");
-            trigger = new CronTrigger("Dummy", "DEFAULT", cronExpression);
+            Trigger trigger = new CronTrigger("Dummy", "DEFAULT", cronExpression);
             Date d = trigger.getFireTimeAfter(calEpgIngestDateTime.getTime());
             Calendar cal = Calendar.getInstance();
             cal.setTimeZone(calEpgIngestDateTime.getTimeZone());
@@ -301,8 +300,6 @@ public class EpgTableUtils {
             nextEpgTime = new SnmpDateAndTime(cal);
         } catch (Exception ex) {
             log.error("Could not create trigger for getting the next EPG Ingest time: " + ex);
-        } finally {
-            trigger = null;
         }
         return nextEpgTime;
     }

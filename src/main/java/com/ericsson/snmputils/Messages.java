@@ -92,7 +92,7 @@ public class Messages {
                 throw new Exception("Rest API call Failed. HTTP error code : " + response.getStatus());
             }
 
-            jsonObject = (String) response.getEntity();
+            jsonObject = response.getEntity();
 
             ObjectMapper mapper = new ObjectMapper();
             snmpProperties = mapper.readValue(jsonObject, Map.class);

@@ -52,7 +52,6 @@ public class RmTableUtils {
 	public static void updateRmDetails(RmTable table) {
 		RmEntry entry = null;
 		String ipAddr = null;
-		InetAddress address = null;
 		for (RmDetails cr : getRmDetails()) {
 			/*
 			 * if the address is not an IPv4 literal, resolve it and use
@@ -64,8 +63,7 @@ public class RmTableUtils {
 			// resolve gives 0.0.0.0, as an RTC with no address does, and the next RMs still follow.
 			try {
 				if (!IPAddressUtil.isIPv4LiteralAddress(ipAddr)) {
-					address = InetAddress.getByName(ipAddr);
-					ipAddr = address.getHostAddress();
+					ipAddr = InetAddress.getByName(ipAddr).getHostAddress();
 				}
 			} catch (UnknownHostException e) {
 				log.error("Could not resolve the address of RM " + cr.name, e);
